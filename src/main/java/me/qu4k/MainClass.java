@@ -58,6 +58,7 @@ public class MainClass extends JavaPlugin implements Listener {
 		pm.addPermission(p6);
 		// Writes the bundled config.yml only if none exists yet, so edited translations are kept.
 		this.saveDefaultConfig();
+		this.loadFiles();
 	}
 
 	public void onDisable() {
