@@ -155,7 +155,7 @@ public class MainClass extends JavaPlugin implements Listener {
 					}
 					if (!playerFound) {
 						this.reloadConfig();
-						p.sendMessage(getConfig().getString("Translator.playerNotFound").replaceAll("&", "§").replaceAll("<player>", args[0]));
+						p.sendMessage(getConfig().getString("Translator.playerNotFound").replaceAll("&", "§").replace("<player>", args[0]));
 					}
 					return true;	
 				} else {
@@ -165,7 +165,7 @@ public class MainClass extends JavaPlugin implements Listener {
 			} else {
 				this.reloadConfig();
 				// Only two or more arguments reach here, so args[0] always exists.
-				p.sendMessage(getConfig().getString("Translator.errorIncorretSpelling").replaceAll("&", "§").replaceAll("<player>", args[0]));
+				p.sendMessage(getConfig().getString("Translator.errorIncorretSpelling").replaceAll("&", "§").replace("<player>", args[0]));
 			}
 			return true;
 		} 

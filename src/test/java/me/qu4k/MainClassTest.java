@@ -50,7 +50,7 @@ class MainClassTest {
 	void othersUuid() throws Exception {
 		run("A join uuid.others", "B join");
 		assertEquals(shown("UUID of §cb§7:", "B"), run("A /uuid b"));
-		assertEquals("[A] §cC is offline.\n", run("A /uuid C"));
+		assertEquals("[A] §cC$ is offline.\n", run("A /uuid C$"));
 		assertEquals(DENIED, run("B /uuid A"));
 	}
 
@@ -65,7 +65,7 @@ class MainClassTest {
 
 	@Test
 	void tooManyArgumentsAndConsole() throws Exception {
-		assertEquals("[A] §cTry §7/uuid x\n", run("A join", "A /uuid x y"));
+		assertEquals("[A] §cTry §7/uuid x\\\n", run("A join", "A /uuid x\\ y"));
 		assertEquals("[console] /uuid [player|clear]\n", run("console /uuid"));
 	}
 
