@@ -105,9 +105,9 @@ public class MainClass extends JavaPlugin implements Listener {
 		// Console senders fall through to false, so p is never null inside this branch.
 		if (label.equalsIgnoreCase("uuid") && sender instanceof Player) {
 
-			int lenght = args.length;
+			int length = args.length;
 
-			if (lenght == 1 && args[0].equalsIgnoreCase("clear")) {
+			if (length == 1 && args[0].equalsIgnoreCase("clear")) {
 				if (p.hasPermission(p5) || p.isOp() || p.hasPermission(p1)) {
 					// getKeys(false) returns only top-level keys, so nulling "UUID" drops every
 					// stored entry at once.
@@ -123,7 +123,7 @@ public class MainClass extends JavaPlugin implements Listener {
 					this.reloadConfig();
 					p.sendMessage(getConfig().getString("Translator.noPermission").replaceAll("&", "§"));
 				}
-			} else if(lenght == 0){
+			} else if(length == 0){
 
 				if(p.hasPermission(p2) || p.isOp() || p.hasPermission(p1)){	
 					this.reloadConfig();
@@ -138,7 +138,7 @@ public class MainClass extends JavaPlugin implements Listener {
 					this.reloadConfig();
 					p.sendMessage(getConfig().getString("Translator.noPermission").replaceAll("&", "§"));
 				}
-			} else if(lenght == 1){
+			} else if(length == 1){
 
 				if(p.hasPermission(p3) || p.isOp() || p.hasPermission(p1)){
 					boolean playerFound = false;
