@@ -5,7 +5,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import org.bukkit.Bukkit;
-import org.bukkit.block.Block;
 import org.bukkit.block.Sign;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -197,8 +196,7 @@ public class MainClass extends JavaPlugin implements Listener {
 
 				// The null check must come first, because clicks on air carry no block.
 				if (e.getClickedBlock() != null && e.getClickedBlock().getState() instanceof Sign && e.getAction() == Action.RIGHT_CLICK_BLOCK) {
-					Block b = e.getClickedBlock();
-					Sign s = (Sign) b.getState();
+					Sign s = (Sign) e.getClickedBlock().getState();
 					s.update();
 					if (s.getLine(0).equals("§8[§cUUID§8]")) {
 						this.reloadConfig();
